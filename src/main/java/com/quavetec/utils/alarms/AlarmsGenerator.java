@@ -215,13 +215,13 @@ public class AlarmsGenerator {
         // exist; 3 conditions with 2 matches starts the timer. The event is sent at once even if a
         // timer was already running and startTimer did nothing.
         if(isActiveDuration &&  count == conditions.length-1) {
+            appPreferences.setLastAlarmedApp(processName);
             startTimer(message,alarmId,durationValue,conditionsId);
             callForUnauthorizedEvent(alarmId,conditionsId);
-            appPreferences.setLastAlarmedApp(processName);
         }else if (count == conditions.length) {
+            appPreferences.setLastAlarmedApp(processName);
             createNotification(message);
             callForUnauthorizedEvent(alarmId, conditionsId);
-            appPreferences.setLastAlarmedApp(processName);
         }
     }
 

@@ -1,0 +1,9 @@
+package com.quavetec.bean.systemreport;
+
+public class SystemReport {
+    private SystemReports[] system;
+
+    public SystemReports[] getSystem() {
+        return system;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for MPAndroidChart 2.x (a chart renderer, not served here): only the members the app
+ * calls; it keeps the data it is given and draws nothing. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+
+import com.github.mikephil.charting.data.PieData;
+
+public class PieChart extends Chart<PieData> {
+    public PieChart(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for MPAndroidChart 2.x (a chart renderer, not served here): only the members the app
+ * calls; it keeps the data it is given and draws nothing. */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { BOTTOM }
+
+    public void setPosition(XAxisPosition position) {
+    }
+
+    public void setLabelsToSkip(int count) {
+    }
+}

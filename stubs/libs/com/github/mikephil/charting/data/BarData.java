@@ -1,0 +1,11 @@
+/* Stand-in for MPAndroidChart 2.x (a chart renderer, not served here): only the members the app
+ * calls; it keeps the data it is given and draws nothing. */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(List<String> xVals, List<BarDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for MPAndroidChart 2.x (a chart renderer, not served here): only the members the app
+ * calls; it keeps the data it is given and draws nothing. */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setBarSpacePercent(float percent) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for MPAndroidChart 2.x (a chart renderer, not served here): only the members the app
+ * calls; it keeps the data it is given and draws nothing. */
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
