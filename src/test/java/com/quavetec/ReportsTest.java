@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.gson.Gson;
 import com.quavetec.bean.systemreport.SystemReports;
 import com.quavetec.controller.ProcessActivity;
+import com.quavetec.preferences.AppPreferences;
 import com.quavetec.utils.graphsutils.GraphUtils;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -91,6 +93,24 @@ public class ReportsTest extends ServerTestBase {
         open();
         assertEquals(Arrays.asList("com.chat.app", "com.game.play", "", ""), barChart().getData().getXVals());
         assertEquals(Arrays.asList(900f, 1200f), values(barChart().getData().getDataSets().get(0).getYVals()));
+        activity.findViewById(R.id.img_back_process).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEndedSessionOrAnUnreachableServerShowsItsToast() throws Exception {
+        String[][] cases = {{"ended-session", app.getString(R.string.unauthorized)}, {null, app.getString(R.string.unexpected_error)}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            if (c[0] != null) {
+                new AppPreferences(app).setAuthToken(c[0]);
+            } else {
+                server.stop();
+            }
+            Robolectric.buildActivity(ProcessActivity.class).setup();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
