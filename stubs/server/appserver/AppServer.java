@@ -195,16 +195,18 @@ public class AppServer {
                 continue;
             }
             String key = record.get(keyField).getAsString();
-            JsonObject sum = sums.computeIfAbsent(recordPlatform + "/" + key, k -> new JsonObject());
-            long duration = record.get("duration").getAsLong()
-                    + (sum.has("duration") ? sum.get("duration").getAsLong() : 0);
-            if (records.equals("processes")) {
-                sum.addProperty("systemProcess", key);
-            } else {
-                sum.addProperty("platform", recordPlatform);
-                sum.addProperty("state", key);
-            }
-            sum.addProperty("duration", String.valueOf(duration));
+            JsonObject sum = sums.computeIfAbsent(recordPlatform + "/" + key, k -> {
+                JsonObject row = new JsonObject();
+                if (records.equals("processes")) {
+                    row.addProperty("systemProcess", key);
+                } else {
+                    row.addProperty("platform", recordPlatform);
+                    row.addProperty("state", key);
+                }
+                row.addProperty("duration", "0");
+                return row;
+            });
+            sum.addProperty("duration", String.valueOf(sum.get("duration").getAsLong() + record.get("duration").getAsLong()));
         }
         JsonArray list = new JsonArray();
         sums.values().forEach(list::add);
