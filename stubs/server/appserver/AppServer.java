@@ -30,13 +30,14 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 public class AppServer {
-    /** The pattern in which the app sends report ranges. */
-    private static final String APP_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.mmm'Z'";
+    /** The pattern in which the app sends report ranges, in UTC. */
+    private static final String APP_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     /** The pattern of the records' times in the data file. */
     private static final String RECORD_DATE_PATTERN = "yyyy-MM-dd HH:mm";
 
@@ -181,6 +182,7 @@ public class AppServer {
     private JsonObject report(JsonObject request, String email, String records, String listName, String keyField)
             throws ParseException {
         SimpleDateFormat appFormat = new SimpleDateFormat(APP_DATE_PATTERN);
+        appFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat recordFormat = new SimpleDateFormat(RECORD_DATE_PATTERN);
         Date from = appFormat.parse(request.get("from").getAsString());
         Date to = appFormat.parse(request.get("to").getAsString());

@@ -70,14 +70,16 @@ public class AlarmsTest extends ServerTestBase {
 
     @Test
     public void orAlarmReportsOnlyTheFirstMatch() throws Exception {
-        new AlarmsGenerator(app).setAlarmsSettingsforProcesses("com.talk.chat");
+        // The first condition is a case-sensitive "Equal to" on "com.Talk.chat".
+        new AlarmsGenerator(app).setAlarmsSettingsforProcesses("com.Talk.chat");
         assertNotified("Chat apps are watched");
-        reportedEvent("alarm-chat", "[\"cond-chat\"]");
+        reportedEvent("alarm-chat", "[\"cond-social\"]");
     }
 
     @Test
     public void andAlarmWithAnActiveConditionAndOneMatchShortReportsAtOnce() throws Exception {
-        new AlarmsGenerator(app).setAlarmsSettingsforProcesses("com.video.tube");
+        // Its process condition is a case-sensitive "Equal to" on "com.Video.tube".
+        new AlarmsGenerator(app).setAlarmsSettingsforProcesses("com.Video.tube");
         // Its notification waits for the active-duration timer.
         assertEquals(0, notifications().size());
         reportedEvent("alarm-video", "[\"cond-video\"]");

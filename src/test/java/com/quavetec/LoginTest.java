@@ -6,7 +6,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quavetec.bean.login.LoginResponse;
 import com.quavetec.controller.ForgotPasswordActivity;
 import com.quavetec.controller.HomeActivity;
 import com.quavetec.controller.LoginActivity;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,11 +84,15 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsTheUnauthorizedMessageAndNoHome() throws Exception {
+    public void wrongPasswordOrAReplyWithAnErrorOpensNoHome() throws Exception {
         LoginActivity login = fillInLogin(EMAIL, "secret9");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.unauthorized), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.saveLoginResponse(Response.success(new Gson().fromJson("{error:'true'}", LoginResponse.class)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(appPreferences.getLogoutStatus());
     }
 
     @Test

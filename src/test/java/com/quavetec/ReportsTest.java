@@ -171,6 +171,9 @@ public class ReportsTest extends ServerTestBase {
         waitFor(() -> barChart().getData().getXVals().contains("com.video.tube"));
         assertEquals("20-11-2026", text(activity.getWindow().getDecorView(), R.id.date_text_from));
         assertEquals(Arrays.asList(900f, 1200f, 2400f), values(barChart().getData().getDataSets().get(0).getYVals()));
+        // A screen opened again shows the range kept.
+        ProcessActivity again = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        assertEquals("20-11-2026", text(again.getWindow().getDecorView(), R.id.date_text_from));
     }
 
     @Test

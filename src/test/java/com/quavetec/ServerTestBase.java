@@ -40,8 +40,10 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // Local noon, so that the reports screen's "today" (hour 0 to now) holds the records of 06:00.
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        // East of UTC, at local 18:00 or 12:00, so that the reports screen's "today" (midnight to
+        // now) holds the records of 00:00 to 07:00 and a local time sent as UTC would miss some.
+        int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hour < 18 ? 18 - hour : 36 - hour)));
         String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
         Path dataFile = Files.createTempFile("app-server", ".json");
         dataFile.toFile().deleteOnExit();

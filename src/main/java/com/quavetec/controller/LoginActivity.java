@@ -56,8 +56,8 @@ public class LoginActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Stores the session, user and tracking settings from a login reply, evaluates the "user"
-	 * alarm conditions, then opens the home screen.
+	 * Stores the session, user and tracking settings from a login reply whose error field is
+	 * "false", evaluates the "user" alarm conditions, then opens the home screen.
 	 */
 	public void saveLoginResponse(Response<LoginResponse> response)
 	{
@@ -110,14 +110,12 @@ public class LoginActivity extends AppCompatActivity
 
 			// Sends whichever device token is stored at this moment.
 			sendRegistrationTokenToServer(appPreferences.getGCMDeviceToken());
+			appPreferences.setLogoutStatus(false);
+			Intent i = new Intent(getApplicationContext(), HomeActivity.class);
+			startActivity(i);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			finish();
 		}
-		// Runs whether or not the error field was "false", so the home screen always opens after a
-		// reply.
-		appPreferences.setLogoutStatus(false);
-		Intent i = new Intent(getApplicationContext(), HomeActivity.class);
-		startActivity(i);
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		finish();
 	}
 
 	/**

@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import retrofit2.Response;
 
@@ -167,7 +168,8 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
             setCurrentDate();
         } else {
             // Must match the pattern setCurrentDate writes, or parsing fails.
-            SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.mmm'Z'");
+            SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            sdfInput.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat sdfOutput = new SimpleDateFormat("d-M-yyyy");
             Date convertedFromDate = new Date();
             Date convertedToDate = new Date();
@@ -190,10 +192,13 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
         SimpleDateFormat sdf = new SimpleDateFormat("d-M-yyyy");
         String dateString = sdf.format(date);
         Calendar calendar = Calendar.getInstance();
-        // Only the hour is cleared. At 14:25:10, the start keeps 00:25:10 and the end keeps
-        // 14:25:10.
+        // The start is today's local midnight and the end is now, both sent in UTC.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.mmm'Z'");
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         dateTo = dateFormat.format(date);
         dateFrom = dateFormat.format(calendar.getTime());
         txtDateFrom.setText(dateString);

@@ -40,14 +40,14 @@ public class ForgotPasswordApi {
         if (!InternetConnection.isInternetConnected(mContext)) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         } else {
-            // The dialog is shown before the call is enqueued, and both callbacks hide it.
+            // The dialog is shown before the call is enqueued, and both callbacks dismiss it.
             progressDialog.show();
             UserConnection userConnection = ServiceGenerator.createService(UserConnection.class, "https://app-server.example:9001");
             Call<ForgotPassword> forgotPasswordCall = userConnection.requestPassword(mEmail);
             forgotPasswordCall.enqueue(new Callback<ForgotPassword>() {
                 @Override
                 public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     // Only 2xx responses reach the activity. Other status codes go to
                     // RetrofitErrorHandler instead.
                     if (response.isSuccessful()) {
@@ -65,7 +65,7 @@ public class ForgotPasswordApi {
                 @Override
                 public void onFailure(Call<ForgotPassword> call, Throwable t) {
                     Logger.LogError("FailedSignUp", t.getCause() + "");
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -46,7 +46,7 @@ public class GetProcessReportsApi {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         } else {
             // Each call creates a new indeterminate, non-cancelable dialog and replaces the field,
-            // so the callbacks hide whichever dialog was shown last.
+            // so the callbacks dismiss whichever dialog was shown last.
             progressDialog = ProgressDialog.show(mContext, "",
                     "Fetching data.....", true,
                     false);
@@ -57,7 +57,7 @@ public class GetProcessReportsApi {
             getProcessCall.enqueue(new Callback<ProcessReportBean>() {
                 @Override
                 public void onResponse(Call<ProcessReportBean> call, Response<ProcessReportBean> response) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         Logger.LogError("ProcessReportRespnse", response.body().toString());
                         // The activity receives the full Response, not just the body.
@@ -73,9 +73,9 @@ public class GetProcessReportsApi {
 
                 @Override
                 public void onFailure(Call<ProcessReportBean> call, Throwable t) {
-                    // On failure the dialog is hidden, the cause is logged and a generic error
+                    // On failure the dialog is dismissed, the cause is logged and a generic error
                     // toast is shown.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     Log.e("onFailure", "onFailure");
                     Logger.LogError("FailedTosendtoken", t.getCause() + "");
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();

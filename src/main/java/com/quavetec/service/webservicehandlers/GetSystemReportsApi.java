@@ -45,7 +45,7 @@ public class GetSystemReportsApi {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         } else {
             // Each call creates a new indeterminate, non-cancelable dialog and replaces the field,
-            // so the callbacks hide whichever dialog was shown last.
+            // so the callbacks dismiss whichever dialog was shown last.
             progressDialog = ProgressDialog.show(mContext, "",
                     "Fetching data.....", true,
                     false);
@@ -56,7 +56,7 @@ public class GetSystemReportsApi {
             getSystemReportsCall.enqueue(new Callback<SystemReportBean>() {
                 @Override
                 public void onResponse(Call<SystemReportBean> call, Response<SystemReportBean> response) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         Logger.LogError("SystemReportRespnse", response.body().toString());
                         // The activity receives the full Response, not just the body.
@@ -72,9 +72,9 @@ public class GetSystemReportsApi {
 
                 @Override
                 public void onFailure(Call<SystemReportBean> call, Throwable t) {
-                    // On failure the dialog is hidden, the cause is logged and a generic error
+                    // On failure the dialog is dismissed, the cause is logged and a generic error
                     // toast is shown.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     Log.e("onFailure", "onFailure");
                     Logger.LogError("failed to get syste data", t.getCause() + "");
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();

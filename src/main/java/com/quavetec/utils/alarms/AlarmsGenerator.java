@@ -55,11 +55,6 @@ public class AlarmsGenerator {
             if(isTimerAlreadyGotStarted()) {
                 Log.e("Active Duration", "***TimerAlready started***111111111");
             } else {
-                // One list is handed to every startTimer call, and the scheduled task holds that
-                // same list, so ids added later in this loop are also reported when the task
-                // fires.
-                ArrayList<String> conditionsId = new ArrayList<>();
-
                 for (int i = 0; i < alarmsList.size(); i++) {
                     final  String message = alarmsList.get(i).getPopUp().getMessage();
                     final   String alarmId = alarmsList.get(i).get_id();
@@ -70,6 +65,8 @@ public class AlarmsGenerator {
                             // starts a timer, because startTimer does nothing while one is
                             // running.
                             if (conditions.getField().contains("Active")) {
+                                // Each startTimer call gets its own list, which the task reports.
+                                ArrayList<String> conditionsId = new ArrayList<>();
                                 conditionsId.add(conditions.get_id());
                                 startTimer(message,alarmId,conditions.getValue(),conditionsId);
                                 Log.e("Active Duration", "***inside***"  );
@@ -123,7 +120,8 @@ public class AlarmsGenerator {
 
     /**
      * A null name does nothing. Each alarm is checked only if its popup is shown and its matchCase
-     * is "AND" or "OR"; other values are skipped. The name is lowercased before matching.
+     * is "AND" or "OR"; other values are skipped. The name is matched in lower case, except by a
+     * case-sensitive "Equal to", and stored in lower case as the last alarmed app.
      */
     public void setAlarmsSettingsforProcesses(String processName) {
         if (processName != null) {
@@ -137,9 +135,9 @@ public class AlarmsGenerator {
                     boolean isShow = Boolean.valueOf(alarmsList.get(i).getPopUp().getIsShow());
                     Conditions[] conditions = alarmsList.get(i).getConditions();
                     if (matchCase.equalsIgnoreCase("AND") && isShow)
-                        applyConditionsAND(processName.toLowerCase(),conditions,alarmId,message);
+                        applyConditionsAND(processName,conditions,alarmId,message);
                     else if(matchCase.equalsIgnoreCase("OR") && isShow)
-                        applyConditionsOR(processName.toLowerCase(),conditions,alarmId,message);
+                        applyConditionsOR(processName,conditions,alarmId,message);
                 }
 
             }
@@ -184,27 +182,27 @@ public class AlarmsGenerator {
 
                     break;
                 case "Contains" :
-                    if (processName.contains(condition.getValue().toLowerCase()))  {
+                    if (processName.toLowerCase().contains(condition.getValue().toLowerCase()))  {
                         count++;
                         conditionsId.add(condition.get_id());
                     }
 
                     break;
                 case "Starts with" :
-                    if (processName.startsWith(condition.getValue().toLowerCase()))  {
+                    if (processName.toLowerCase().startsWith(condition.getValue().toLowerCase()))  {
                         count++;
                         conditionsId.add(condition.get_id());
                     }
 
                     break;
                 case "Ends with":
-                    if (processName.endsWith(condition.getValue().toLowerCase()))  {
+                    if (processName.toLowerCase().endsWith(condition.getValue().toLowerCase()))  {
                         count++;
                         conditionsId.add(condition.get_id());
                     }
                     break;
                 case "Not equal to" :
-                    if (!processName.equals(condition.getValue().toLowerCase()))  {
+                    if (!processName.toLowerCase().equals(condition.getValue().toLowerCase()))  {
                         count++;
                         conditionsId.add(condition.get_id());
                     }
@@ -215,11 +213,11 @@ public class AlarmsGenerator {
         // exist; 3 conditions with 2 matches starts the timer. The event is sent at once even if a
         // timer was already running and startTimer did nothing.
         if(isActiveDuration &&  count == conditions.length-1) {
-            appPreferences.setLastAlarmedApp(processName);
+            appPreferences.setLastAlarmedApp(processName.toLowerCase());
             startTimer(message,alarmId,durationValue,conditionsId);
             callForUnauthorizedEvent(alarmId,conditionsId);
         }else if (count == conditions.length) {
-            appPreferences.setLastAlarmedApp(processName);
+            appPreferences.setLastAlarmedApp(processName.toLowerCase());
             createNotification(message);
             callForUnauthorizedEvent(alarmId, conditionsId);
         }
@@ -247,25 +245,25 @@ public class AlarmsGenerator {
                         break;
 
                     case "Contains":
-                        if (processName.contains(condition.getValue().toLowerCase())) {
+                        if (processName.toLowerCase().contains(condition.getValue().toLowerCase())) {
                             isMatched = true;
                         }
                         break;
 
                     case "Starts with":
-                        if (processName.startsWith(condition.getValue().toLowerCase()))  {
+                        if (processName.toLowerCase().startsWith(condition.getValue().toLowerCase()))  {
                             isMatched = true;
                         }
                         break;
 
                     case "Ends with":
-                        if (processName.endsWith(condition.getValue().toLowerCase())) {
+                        if (processName.toLowerCase().endsWith(condition.getValue().toLowerCase())) {
                             isMatched = true;
                         }
                         break;
 
                     case "Not equal to":
-                        if (!processName.equals(condition.getValue().toLowerCase())) {
+                        if (!processName.toLowerCase().equals(condition.getValue().toLowerCase())) {
                             isMatched = true;
                         }
                         break;
@@ -273,7 +271,7 @@ public class AlarmsGenerator {
                         break;
                 }
                 if (isMatched) {
-                    appPreferences.setLastAlarmedApp(processName);
+                    appPreferences.setLastAlarmedApp(processName.toLowerCase());
                     createNotification(message);
                     conditionsId.add(condition.get_id());
                     callForUnauthorizedEvent(alarmId, conditionsId);
