@@ -68,11 +68,11 @@ public class LoginActivity extends AppCompatActivity
 			appPreferences.setEmail(loginPojo.getResponse().getUser().getEmail());
 			appPreferences.setUsername(loginPojo.getResponse().getUser().getFullName());
 			appPreferences.setUserId(loginPojo.getResponse().getUser().get_id());
-			String isEnalbled = loginPojo.getResponse().getUser().getEnabled();
+			String isEnabled = loginPojo.getResponse().getUser().getEnabled();
 			// Boolean.valueOf yields true only for "true" in any case, and null or any other text
 			// gives false.
-			appPreferences.setEnabled(Boolean.valueOf(isEnalbled));
-			Log.e("Running status login", "" + isEnalbled);
+			appPreferences.setEnabled(Boolean.valueOf(isEnabled));
+			Log.e("Running status login", "" + isEnabled);
 			appPreferences.setIsFirstTime(true);
 			String pollingInterval = loginPojo.getResponse().getTrackingSettings().getPollInterval();
 			String isProcess = loginPojo.getResponse().getTrackingSettings().getIsProcess();

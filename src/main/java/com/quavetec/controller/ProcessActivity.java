@@ -62,11 +62,11 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
      */
     private static String dateFrom, dateTo;
     private TextView txtDateFrom, txtDateTo, txtSelectPlatform, txtSelectView;
-    private RelativeLayout rlDateFRom, rlDateTo;
+    private RelativeLayout rlDateFrom, rlDateTo;
     private LinearLayout rlGraphContainer;
     private BarChart barChart;
     private PieChart pieChart;
-    private DatePickerDialog fromDatePickerDilog, toDatePickerDilog;
+    private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
     private LayoutInflater mInflater;
     private CardView processTableLayout;
     private RecyclerView processListView;
@@ -91,7 +91,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
         txtDateTo = findViewById(R.id.date_text_to);
         txtSelectPlatform = findViewById(R.id.txt_select_platform);
         txtSelectView = findViewById(R.id.txt_select_view);
-        rlDateFRom = findViewById(R.id.rl_calendar_from);
+        rlDateFrom = findViewById(R.id.rl_calendar_from);
         rlDateTo = findViewById(R.id.rl_calendar_to);
         rlGraphContainer = findViewById(R.id.process_graph_container);
         processTableLayout = findViewById(R.id.process_table_layout);
@@ -127,7 +127,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setClickListeners() {
-        rlDateFRom.setOnClickListener(this);
+        rlDateFrom.setOnClickListener(this);
         rlDateTo.setOnClickListener(this);
         llPlatformSelection.setOnClickListener(this);
         llViewSelection.setOnClickListener(this);
@@ -215,10 +215,10 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.rl_calendar_from:
-                fromDatePickerDilog.show();
+                fromDatePickerDialog.show();
                 break;
             case R.id.rl_calendar_to:
-                toDatePickerDilog.show();
+                toDatePickerDialog.show();
                 break;
             case R.id.ll_graphical:
                 // Inflated with no parent, so the popup supplies its own container.
@@ -236,7 +236,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
     /*Defining date picker dialog*/
     private void showFromCalendar() {
         Calendar calendar = Calendar.getInstance();
-        fromDatePickerDilog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        fromDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The picker's month is zero-based; it is shifted only for display, and the raw
                 // value goes to getIsoDate.
@@ -258,7 +258,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showToCalendar() {
         Calendar calendar = Calendar.getInstance();
-        toDatePickerDilog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        toDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 int month = monthOfYear + 1;
                 txtDateTo.setText(String.valueOf(dayOfMonth + "-" + month + "-" + year));
@@ -332,8 +332,8 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
         // Same success rule as the process response: the error flag must read "false".
         if (reportBean.getError().equals("false")) {
             SystemReports[] systemReport = reportBean.getObject().getSystem();
-            List<SystemReports> systemRepotsList = Arrays.asList(systemReport);
-            if (systemRepotsList.size() == 0) {
+            List<SystemReports> systemReportsList = Arrays.asList(systemReport);
+            if (systemReportsList.size() == 0) {
                 rlGraphContainer.removeAllViews();
                 rlGraphContainer.addView(llNoDataAvailable);
                 llNoDataAvailable.setVisibility(View.VISIBLE);
@@ -341,9 +341,9 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
                 llNoDataAvailable.setVisibility(View.GONE);
                 // isTabular chooses between the graph and the table for the system data as well.
                 if (!isTabular) {
-                    graphUtils.setSystemDataToGraphView(systemRepotsList, colorsArray);
+                    graphUtils.setSystemDataToGraphView(systemReportsList, colorsArray);
                 } else {
-                    graphUtils.setSystemDataToTableView(systemRepotsList);
+                    graphUtils.setSystemDataToTableView(systemReportsList);
                 }
             }
         }
@@ -354,8 +354,8 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
         // The request is skipped only when both bounds are empty.
         if (!TextUtils.isEmpty(dateTo) || !TextUtils.isEmpty(dateFrom)) {
             JsonObject jsonObject = GetProcessJson.getFormattedProcessOrSystemData(dateFrom, dateTo, platform, appPreferences);
-            GetProcessReportsApi gatProcessApi = new GetProcessReportsApi(this, this);
-            gatProcessApi.getAllProcessData(jsonObject);
+            GetProcessReportsApi getProcessReportsApi = new GetProcessReportsApi(this, this);
+            getProcessReportsApi.getAllProcessData(jsonObject);
         }
     }
 
@@ -363,8 +363,8 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
     public void getSystemReportsApiCall(String platform) {
         if (!TextUtils.isEmpty(dateTo) || !TextUtils.isEmpty(dateFrom)) {
             JsonObject jsonObject = GetProcessJson.getFormattedProcessOrSystemData(dateFrom, dateTo, platform, appPreferences);
-            GetSystemReportsApi gatProcessApi = new GetSystemReportsApi(this, this);
-            gatProcessApi.getAllSystemData(jsonObject);
+            GetSystemReportsApi getSystemReportsApi = new GetSystemReportsApi(this, this);
+            getSystemReportsApi.getAllSystemData(jsonObject);
         }
     }
 

@@ -51,9 +51,9 @@ public class ForgotPasswordApi {
                     // Only 2xx responses reach the activity. Other status codes go to
                     // RetrofitErrorHandler instead.
                     if (response.isSuccessful()) {
-                        ForgotPassword requestpassResponse = response.body();
-                        Logger.LogError("LoginResponse", requestpassResponse.toString());
-                        forgotPasswordActivity.requestPassResponseHandler(requestpassResponse);
+                        ForgotPassword forgotPasswordResponse = response.body();
+                        Logger.LogError("LoginResponse", forgotPasswordResponse.toString());
+                        forgotPasswordActivity.requestPassResponseHandler(forgotPasswordResponse);
                     } else {
                         int statusCode = response.code();
                         Logger.LogError("status ", "Status is " + statusCode);

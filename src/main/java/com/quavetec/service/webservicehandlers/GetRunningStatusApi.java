@@ -37,8 +37,8 @@ public class GetRunningStatusApi {
         } else {
 
                 UserConnection userConnection = ServiceGenerator.createService(UserConnection.class, "https://app-server.example:9001");
-                Call<RunningStatusResponse> getRunningStatus = userConnection.getRunnungStatus(appPreferences.getAuthToken());
-                getRunningStatus.enqueue(new Callback<RunningStatusResponse>() {
+                Call<RunningStatusResponse> getRunningStatusCall = userConnection.getRunningStatus(appPreferences.getAuthToken());
+                getRunningStatusCall.enqueue(new Callback<RunningStatusResponse>() {
                     @Override
                     public void onResponse(Call<RunningStatusResponse> call, Response<RunningStatusResponse> response) {
 

@@ -45,8 +45,8 @@ public class LoginApi {
             UserConnection userConnection = ServiceGenerator.createService(UserConnection.class, "https://app-server.example:9001");
             // LoginJson turns the email and password into the request body. Unlike the report
             // calls, no auth token is sent.
-            Call<LoginResponse> loginUpCall = userConnection.requestLogin(LoginJson.getFormattedLoginData(mEmail, mPassword));
-            loginUpCall.enqueue(new Callback<LoginResponse>() {
+            Call<LoginResponse> loginCall = userConnection.requestLogin(LoginJson.getFormattedLoginData(mEmail, mPassword));
+            loginCall.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     // The dialog is dismissed rather than hidden. The same instance is shown again

@@ -310,7 +310,7 @@ public class AlarmsGenerator {
 
     public  void callForUnauthorizedEvent(String alarmId,ArrayList<String> conditionsId){
         UnAuthorizedEventApi unAuthorizedEventApi = new UnAuthorizedEventApi(context);
-        unAuthorizedEventApi.unauthorizedApiCall(UnAuthorizedEventJson.getFormattedUnuthorizedJson(appPreferences,alarmId,conditionsId));
+        unAuthorizedEventApi.unauthorizedApiCall(UnAuthorizedEventJson.getFormattedUnauthorizedJson(appPreferences,alarmId,conditionsId));
 
     }
     /**

@@ -104,10 +104,10 @@ public class GraphUtils {
         xAxis.setLabelsToSkip(0);
         xAxis.setDrawGridLines(false);
         xAxis.setTextSize(15f);
-        YAxis rightAxis = barChart.getAxisLeft();
-        rightAxis.setDrawLabels(false);
-        rightAxis.setDrawAxisLine(false);
-        rightAxis.setDrawGridLines(false);
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
         barChart.getAxisRight().setEnabled(false);
         barChart.getLegend().setEnabled(false);
 
@@ -123,7 +123,7 @@ public class GraphUtils {
      * Each platform becomes one stacked bar of {active, idle}. That order has to match colorsArray
      * and the legend labels "active" and "idle" set in setLegends.
      */
-    public void setSystemDataToGraphView(List<SystemReports> systemRepotsList, int[] colorsArray) {
+    public void setSystemDataToGraphView(List<SystemReports> systemReportsList, int[] colorsArray) {
         setLegends(barChart, colorsArray);
         float[] androidValue;
         float[] iosValue;
@@ -136,10 +136,10 @@ public class GraphUtils {
         // Platform labels keep the order they are first seen in, and bar x-index k matches label
         // k. Rows whose platform or state is not one of the listed strings still add a label but
         // add no duration.
-        for (int i = 0; i < systemRepotsList.size(); i++) {
-            platform = systemRepotsList.get(i).getPlatform();
-            state = systemRepotsList.get(i).getState();
-            duration = Float.parseFloat(systemRepotsList.get(i).getDuration());
+        for (int i = 0; i < systemReportsList.size(); i++) {
+            platform = systemReportsList.get(i).getPlatform();
+            state = systemReportsList.get(i).getState();
+            duration = Float.parseFloat(systemReportsList.get(i).getDuration());
 
             if (!platformNameList.contains(platform)) {
                 platformNameList.add(platform);
@@ -204,7 +204,7 @@ public class GraphUtils {
      * Durations are summed per platform as in setSystemDataToGraphView, but only the "andriod" and
      * "ios" sections are filled in; desktop totals are computed and not shown.
      */
-    public  void setSystemDataToTableView(List<SystemReports> systemRepotsList) {
+    public  void setSystemDataToTableView(List<SystemReports> systemReportsList) {
 
         // Inflated without a parent, because it is attached to rlGraphContainer only after that
         // container's earlier views are removed.
@@ -223,10 +223,10 @@ public class GraphUtils {
         String platform, state;
         float duration;
         ArrayList<String> platformList = new ArrayList<>();
-        for (int i = 0; i < systemRepotsList.size(); i++) {
-            platform = systemRepotsList.get(i).getPlatform();
-            duration = Float.parseFloat(systemRepotsList.get(i).getDuration());
-            state = systemRepotsList.get(i).getState();
+        for (int i = 0; i < systemReportsList.size(); i++) {
+            platform = systemReportsList.get(i).getPlatform();
+            duration = Float.parseFloat(systemReportsList.get(i).getDuration());
+            state = systemReportsList.get(i).getState();
             if (!platformList.contains(platform)) {
                 platformList.add(platform);
             }

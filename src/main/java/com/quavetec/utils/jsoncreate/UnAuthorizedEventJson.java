@@ -8,7 +8,7 @@ import java.util.List;
 
 public class UnAuthorizedEventJson {
     /** The event of one alarm: the stored user, the alarm, the ids of the conditions that matched and the last alarmed app. */
-    public static JsonObject getFormattedUnuthorizedJson(AppPreferences appPreferences, String alarmId, List<String> conditionsId) {
+    public static JsonObject getFormattedUnauthorizedJson(AppPreferences appPreferences, String alarmId, List<String> conditionsId) {
         JsonArray conditions = new JsonArray();
         for (String conditionId : conditionsId) {
             conditions.add(conditionId);

@@ -31,7 +31,7 @@ public interface UserConnection {
     Call<SystemReportBean> getAllSystemData(@Header("Authorization") String authToken, @Body JsonObject systemJson);
 
     @GET("api/runningStatus")
-    Call<RunningStatusResponse> getRunnungStatus(@Header("Authorization") String authToken);
+    Call<RunningStatusResponse> getRunningStatus(@Header("Authorization") String authToken);
 
     @POST("api/deviceToken")
     Call<JsonObject> sendDeviceToken(@Header("Authorization") String authToken, @Body JsonObject notificationJson);
