@@ -20,7 +20,7 @@ public class ForgotPasswordActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgot_password);
-		mEmailView = (EditText) findViewById(R.id.email);
+		mEmailView = findViewById(R.id.email);
 	}
 
 	/**

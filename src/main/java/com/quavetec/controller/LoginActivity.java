@@ -50,8 +50,8 @@ public class LoginActivity extends AppCompatActivity
 
 	private void initializeViews()
 	{
-		mEmailView = (EditText) findViewById(R.id.email);
-		mPasswordView = (EditText) findViewById(R.id.password);
+		mEmailView = findViewById(R.id.email);
+		mPasswordView = findViewById(R.id.password);
 		appPreferences = new AppPreferences(this);
 	}
 
@@ -83,7 +83,6 @@ public class LoginActivity extends AppCompatActivity
 			appPreferences.setIsSnapshot(isSnapshot);
 			appPreferences.setIsSystem(isSystemState);
 
-			if (alarmsList == null) alarmsList = new ArrayList<>();
 			Alarms[] alarmsArray = loginPojo.getResponse().getAlarms();
 			// Arrays.asList gives a fixed-size list backed by the reply's array, replacing any
 			// earlier list.

@@ -151,7 +151,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * A new adapter is created for each response, replacing the previous list contents.
      */
-    private void initializeAdapter(List<com.quavetec.bean.processreport.Process> processes) {
+    private void initializeAdapter(List<Process> processes) {
         ProcessListAdapter processListAdapter = new ProcessListAdapter(this, processes);
         processListView.setAdapter(processListAdapter);
     }
@@ -241,7 +241,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
                 // The picker's month is zero-based; it is shifted only for display, and the raw
                 // value goes to getIsoDate.
                 int month = monthOfYear + 1;
-                txtDateFrom.setText(String.valueOf(dayOfMonth + "-" + month + "-" + year));
+                txtDateFrom.setText(dayOfMonth + "-" + month + "-" + year);
                 // true marks the start of the range; the "to" picker passes false.
                 dateFrom = GraphUtils.getIsoDate(year, monthOfYear, dayOfMonth, true);
                 // "All" is served by the system report API; any other platform goes through the
@@ -261,7 +261,7 @@ public class ProcessActivity extends AppCompatActivity implements View.OnClickLi
         toDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 int month = monthOfYear + 1;
-                txtDateTo.setText(String.valueOf(dayOfMonth + "-" + month + "-" + year));
+                txtDateTo.setText(dayOfMonth + "-" + month + "-" + year);
                 dateTo = GraphUtils.getIsoDate(year, monthOfYear, dayOfMonth, false);
                 if (whichPlatform.equals("All")) {
                     getSystemReportsApiCall(whichPlatform);

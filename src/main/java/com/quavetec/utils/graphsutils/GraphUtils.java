@@ -45,7 +45,7 @@ public class GraphUtils {
     public static String getIsoDate(int year, int month, int day, boolean isStartOfDay) {
         Calendar c = Calendar.getInstance();
         if (isStartOfDay) {
-            c.set(Calendar.HOUR_OF_DAY, 00);
+            c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
@@ -209,14 +209,14 @@ public class GraphUtils {
         // Inflated without a parent, because it is attached to rlGraphContainer only after that
         // container's earlier views are removed.
         View v = LayoutInflater.from(context).inflate(R.layout.system_data_layout, null);
-        LinearLayout androidLayout = (LinearLayout) v.findViewById(R.id.ll_android_layout);
-        LinearLayout iosLayout = (LinearLayout) v.findViewById(R.id.ll_ios_layout);
-        TextView txtAndroidTotalDur = (TextView) v.findViewById(R.id.android_tot_duration);
-        TextView txtAndroidActiveDur = (TextView) v.findViewById(R.id.android_active_duration);
-        TextView txtAndroidIdleDur = (TextView) v.findViewById(R.id.android_idle_duration);
-        TextView txtIosTotalDur = (TextView) v.findViewById(R.id.ios_tot_duration);
-        TextView txtIosActiveDur = (TextView) v.findViewById(R.id.ios_active_duration);
-        TextView txtIosIdleDur = (TextView) v.findViewById(R.id.ios_idle_duration);
+        LinearLayout androidLayout = v.findViewById(R.id.ll_android_layout);
+        LinearLayout iosLayout = v.findViewById(R.id.ll_ios_layout);
+        TextView txtAndroidTotalDur = v.findViewById(R.id.android_tot_duration);
+        TextView txtAndroidActiveDur = v.findViewById(R.id.android_active_duration);
+        TextView txtAndroidIdleDur = v.findViewById(R.id.android_idle_duration);
+        TextView txtIosTotalDur = v.findViewById(R.id.ios_tot_duration);
+        TextView txtIosActiveDur = v.findViewById(R.id.ios_active_duration);
+        TextView txtIosIdleDur = v.findViewById(R.id.ios_idle_duration);
 
         float desktopActiveDur = 0, desktopIdleDur = 0, androidActiveDur = 0,
                 androidIdleDur = 0, iosActiveDur = 0, iosIdleDur = 0;
